@@ -228,4 +228,16 @@ public class ListFragment extends androidx.fragment.app.ListFragment {
     public void dataChanged() {
         adapter.notifyDataSetChanged();
     }
+
+    /**
+     * The host activity's side: the menu options, the pane mode and the picked option.
+     */
+    public interface Callbacks {
+
+        MenuOptions menuOptions();
+
+        boolean isTwoPaneMode();
+
+        void onItemSelected(String id);
+    }
 }

@@ -72,6 +72,8 @@ public class PPToolbar extends Toolbar {
     private void initToolbar(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.View);
         String prefix = a.getString(R.styleable.View_theme_prefix);
+        a.recycle();
+        a = context.obtainStyledAttributes(attrs, R.styleable.Toolbar);
         int defaultLogoResource = a.getResourceId(R.styleable.Toolbar_logo, 0);
         a.recycle();
 
