@@ -356,17 +356,16 @@ public class PPToolbar extends Toolbar {
 
                 // The carried-over icon replaces the new PPStateDrawable, so a drawable set
                 // through setIconDrawable survives a rebuild.
-                if ((currentItem = currentIcons.get(icon)) != null) {
+                if ((currentItem = currentIcons.get(icon.toLowerCase(Locale.getDefault()))) != null) {
                     item.setIcon(currentItem.getIcon());
                     item.setEnabled(currentItem.isEnabled());
                     item.setVisible(currentItem.isVisible());
                     item.setTitle(currentItem.getTitle());
                 }
 
-                // Items are keyed by the name as parsed, not lower-cased. The setIcon*State
-                // methods look names up lower-cased, so they only find entries written in lower
-                // case.
-                _icons.put(icon, item);
+                // Items are keyed by the lower-cased name, as the setIcon*State methods look
+                // names up.
+                _icons.put(icon.toLowerCase(Locale.getDefault()), item);
             }
         }
         colorIcons();

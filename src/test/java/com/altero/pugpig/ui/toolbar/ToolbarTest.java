@@ -142,6 +142,11 @@ public class ToolbarTest {
         toolbar.resetIcons();
         assertTrue(item(toolbar, R.drawable.archive) == null && item(toolbar, R.drawable.refresh) != null);
 
+        // State set on a theme entry ("Share") carries over a rebuild.
+        toolbar.setIconEnabledState("Share", false);
+        toolbar.resetIcons();
+        assertFalse(item(toolbar, R.drawable.share).isEnabled());
+
         toolbar.setIconValidity("Share", false);
         toolbar.resetIcons();
         assertNull(item(toolbar, R.drawable.share));
