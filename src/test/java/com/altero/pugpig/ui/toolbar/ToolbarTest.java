@@ -113,16 +113,19 @@ public class ToolbarTest {
         assertFalse(toolbar.getMenu().performIdentifierAction(R.drawable.home, 0));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        // A delegate that handles the click stops the provider.
         final StringBuilder seen = new StringBuilder();
         toolbar.setDelegate(new PPToolbarDelegate() {
             @Override
             public boolean handleIconClick(String icon) {
                 seen.append(icon);
-                return icon.equals("Home");
+                return icon.equals("Settings");
             }
         });
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.drawable.home, 0));
-        assertEquals("Home", seen.toString());
+        CustomIcons.clicked = null;
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.drawable.archive, 0));
+        assertEquals("Settings", seen.toString());
+        assertNull(CustomIcons.clicked);
     }
 
     @Test
