@@ -285,7 +285,7 @@ public class PPToolbar extends Toolbar {
     public void setNavigationIcon(String icon) {
         int resourceID = toolbarIconsDelegate(icon).iconResourceID(icon);
         if (resourceID != 0) {
-            final String fIcon = icon.toLowerCase(Locale.getDefault());
+            final String fIcon = icon.toLowerCase(Locale.ROOT);
             super.setNavigationIcon(new PPStateDrawable(resourceID, _tintColor));
             super.setNavigationContentDescription(PPStringUtils.get(toolbarIconsDelegate(icon).textResourceID(icon)));
             super.setNavigationOnClickListener(
@@ -327,7 +327,7 @@ public class PPToolbar extends Toolbar {
 
             // Items are skipped when their provider hides them or when setIconValidity has marked
             // them invalid. The invalid list holds lower-cased names.
-            if (toolbarIconsDelegate(icon).iconVisible(icon) && !_invalidIcons.contains(icon.toLowerCase(Locale.getDefault()))) {
+            if (toolbarIconsDelegate(icon).iconVisible(icon) && !_invalidIcons.contains(icon.toLowerCase(Locale.ROOT))) {
                 int resourceID = toolbarIconsDelegate(icon).iconResourceID(icon);
                 // The drawable resource id doubles as the menu item id, and the list position sets
                 // the order.
@@ -356,7 +356,7 @@ public class PPToolbar extends Toolbar {
 
                 // The carried-over icon replaces the new PPStateDrawable, so a drawable set
                 // through setIconDrawable survives a rebuild.
-                if ((currentItem = currentIcons.get(icon.toLowerCase(Locale.getDefault()))) != null) {
+                if ((currentItem = currentIcons.get(icon.toLowerCase(Locale.ROOT))) != null) {
                     item.setIcon(currentItem.getIcon());
                     item.setEnabled(currentItem.isEnabled());
                     item.setVisible(currentItem.isVisible());
@@ -365,7 +365,7 @@ public class PPToolbar extends Toolbar {
 
                 // Items are keyed by the lower-cased name, as the setIcon*State methods look
                 // names up.
-                _icons.put(icon.toLowerCase(Locale.getDefault()), item);
+                _icons.put(icon.toLowerCase(Locale.ROOT), item);
             }
         }
         colorIcons();
@@ -375,7 +375,7 @@ public class PPToolbar extends Toolbar {
     public void setLogo(int resId) {
         _logoResource = resId;
         // Both 0 and -1 clear the logo. The value is still remembered, so setTitle can restore a
-        // non-zero one.
+        // real one.
         if (resId != 0 && resId != -1) {
             super.setLogo(resId);
             ImageView logoView = logoView();
@@ -396,7 +396,7 @@ public class PPToolbar extends Toolbar {
         super.setTitle(title);
         // The logo is shown only when there is no title. Otherwise it is removed and the title
         // font is re-read at a default size of 24, not the 18 used during styling.
-        if (_logoResource != 0 && (title == null || title.equals("") )) {
+        if (_logoResource != 0 && _logoResource != -1 && (title == null || title.equals("") )) {
             super.setLogo(_logoResource);
         } else {
             super.setLogo(null);
@@ -503,7 +503,7 @@ public class PPToolbar extends Toolbar {
     }
 
     public void setIconEnabledState(String icon, boolean enabled) {
-        icon = icon.toLowerCase(Locale.getDefault());
+        icon = icon.toLowerCase(Locale.ROOT);
         if (_icons.containsKey(icon)) {
             _icons.get(icon).setEnabled(enabled);
             _icons.get(icon).getIcon().invalidateSelf();
@@ -511,7 +511,7 @@ public class PPToolbar extends Toolbar {
     }
 
     public void setIconVisibleState(String icon, boolean visible) {
-        icon = icon.toLowerCase(Locale.getDefault());
+        icon = icon.toLowerCase(Locale.ROOT);
         if (_icons.containsKey(icon)) {
             _icons.get(icon).setVisible(visible);
             _icons.get(icon).getIcon().invalidateSelf();
@@ -519,7 +519,7 @@ public class PPToolbar extends Toolbar {
     }
 
     public void setIconSelectedState(String icon, boolean selected) {
-        icon = icon.toLowerCase(Locale.getDefault());
+        icon = icon.toLowerCase(Locale.ROOT);
         if (_icons.containsKey(icon)) {
             ((PPStateDrawable) _icons.get(icon).getIcon()).setSelected(selected);
             _icons.get(icon).getIcon().invalidateSelf();
@@ -527,7 +527,7 @@ public class PPToolbar extends Toolbar {
     }
 
     public void setIconDrawable(String icon, Drawable drawable) {
-        icon = icon.toLowerCase(Locale.getDefault());
+        icon = icon.toLowerCase(Locale.ROOT);
         if (_icons.containsKey(icon)) {
             _icons.get(icon).setIcon(drawable);
             _icons.get(icon).getIcon().invalidateSelf();
@@ -535,7 +535,7 @@ public class PPToolbar extends Toolbar {
     }
 
     public void setIconValidity(String icon, boolean valid) {
-        icon = icon.toLowerCase(Locale.getDefault());
+        icon = icon.toLowerCase(Locale.ROOT);
         // Only the list is updated here. The change takes effect at the next setIcons or
         // resetIcons.
         if (valid && _invalidIcons.contains(icon)) {
@@ -546,7 +546,7 @@ public class PPToolbar extends Toolbar {
     }
 
     public void setIconText(String icon, String text) {
-        icon = icon.toLowerCase(Locale.getDefault());
+        icon = icon.toLowerCase(Locale.ROOT);
         if (_icons.containsKey(icon)) {
             _icons.get(icon).setTitle(text);
         }

@@ -73,7 +73,7 @@ public class PPToolbarIcons implements PPToolbarIconsProvider {
     public boolean iconVisible(String icon) {
         boolean visible = false;
         // An icon with no case here, or any unknown name, stays hidden.
-        switch (icon.toLowerCase(Locale.getDefault())) {
+        switch (icon.toLowerCase(Locale.ROOT)) {
             case ICON_HOME:
             case ICON_BACK:
             case ICON_TABLE_OF_CONTENTS:
@@ -146,7 +146,7 @@ public class PPToolbarIcons implements PPToolbarIconsProvider {
     public int textResourceID (String icon) {
         if (icon == null) return 0;
         int stringID = 0;
-        switch (icon.toLowerCase(Locale.getDefault())) {
+        switch (icon.toLowerCase(Locale.ROOT)) {
             case ICON_HOME:
                 stringID = R.string.pugpig_toolbar_icon_home;
                 break;
@@ -240,7 +240,7 @@ public class PPToolbarIcons implements PPToolbarIconsProvider {
     public int iconResourceID(String icon) {
         if (icon == null) return 0;
         int imageID = 0;
-        switch (icon.toLowerCase(Locale.getDefault())) {
+        switch (icon.toLowerCase(Locale.ROOT)) {
             case ICON_HOME:
                 imageID = R.drawable.home;
                 break;
@@ -334,7 +334,7 @@ public class PPToolbarIcons implements PPToolbarIconsProvider {
     public int selectedIconResourceID(String icon) {
         if (icon == null) return 0;
         int imageID = 0;
-        switch (icon.toLowerCase(Locale.getDefault())) {
+        switch (icon.toLowerCase(Locale.ROOT)) {
             case ICON_SCRAPBOOK_TOGGLE:
                 imageID = R.drawable.saved;
                 break;
@@ -361,7 +361,7 @@ public class PPToolbarIcons implements PPToolbarIconsProvider {
     @Override
     public boolean handleClick(String icon) {
         if (icon == null) return false;
-        switch (icon.toLowerCase(Locale.getDefault())) {
+        switch (icon.toLowerCase(Locale.ROOT)) {
             case ICON_HOME:
                 // Home asks the delegate to return to the document picker, and its result is
                 // passed through.

@@ -169,5 +169,8 @@ public class ToolbarTest {
         assertNull(withLogo.getLogo());
         withLogo.setTitle("");
         assertTrue(withLogo.getLogo() != null);
+        withLogo.setLogo(-1);
+        withLogo.setTitle("");
+        assertNull(withLogo.getLogo());
     }
 }
