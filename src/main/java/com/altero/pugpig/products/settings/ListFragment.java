@@ -176,8 +176,7 @@ public class ListFragment extends androidx.fragment.app.ListFragment {
         // Matching is by id and stops at the first hit. An unknown id leaves the current
         // activation unchanged.
         for (int i = 0; i < mCallbacks.menuOptions().list().size(); i++) {
-            String entryid = ((MenuOptions.Item) mCallbacks.menuOptions().list().get(i)).id;
-            if (id.equals(entryid)) {
+            if (id.equals(mCallbacks.menuOptions().list().get(i).id)) {
                 setActivatedPosition(i);
                 break;
             }

@@ -34,18 +34,18 @@ public class SettingsListItem extends FrameLayout {
     }
 
     private View topDivider() {
-        return (View)this.findViewById(R.id.top_divider);
+        return this.findViewById(R.id.top_divider);
     }
 
     private View bottomDivider() {
-        return (View)this.findViewById(R.id.bottom_divider);
+        return this.findViewById(R.id.bottom_divider);
     }
 
     public TextView textLabel() {
         if (this.label == null) {
             // The base padding is captured once, on first lookup, so repeated setVerticalSpacing
             // calls add to the layout padding instead of piling up.
-            this.label = (TextView)findViewById(R.id.settings_text_label);
+            this.label = findViewById(R.id.settings_text_label);
             basePaddingTop = this.label.getPaddingTop();
             basePaddingBottom = this.label.getPaddingBottom();
         }
