@@ -202,9 +202,8 @@ public class PPToolbar extends Toolbar {
 
         setTitleFont(theme.fontForKey(StringUtils.machineFormat("%s.Font", prefix), 18.0f));
 
-        String actionSheetTintColor = StringUtils.machineFormat("%s.ActionSheet.TintColor", prefix);
         // Unlike the other colours, this one falls back to black when the theme has no entry.
-        _actionSheetTintColor = theme.colorForKey(actionSheetTintColor, Color.BLACK);
+        _actionSheetTintColor = theme.colorForKey(StringUtils.machineFormat("%s.ActionSheet.TintColor", prefix), Color.BLACK);
 
         String defaultIcon = (String) theme.entryForKey(StringUtils.machineFormat("%s.NavigationIcon", prefix));
 
@@ -603,10 +602,9 @@ public class PPToolbar extends Toolbar {
                         initialWidth = r - l;
                     } else {
                         // reset the icons after a short delay
-                        final Handler handler = new Handler();
                         // Before KitKat, the rebuild is posted 100 ms later instead of being done
                         // inside onLayout.
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 resetIcons();
