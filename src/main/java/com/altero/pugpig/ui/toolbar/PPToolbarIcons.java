@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Maps toolbar icon names to visibility, label string, drawable and click handling. Every lookup
- * lower-cases the name with the default locale first, so "Home" and "home" resolve the same; an
+ * lower-cases the name first, so "Home" and "home" resolve the same; an
  * unknown name gets false or 0 from each method.
  */
 public class PPToolbarIcons implements PPToolbarIconsProvider {
